@@ -1,0 +1,5 @@
+package elmelio.games.board;
+
+public enum BoardGameResult {
+	WhitesWin, BlacksWin, Draw
+}

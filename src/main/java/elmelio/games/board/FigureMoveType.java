@@ -1,0 +1,5 @@
+package elmelio.games.board;
+
+public enum FigureMoveType {
+	SimpleMove, BeatMove
+}

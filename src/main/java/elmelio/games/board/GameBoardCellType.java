@@ -1,0 +1,5 @@
+package elmelio.games.board;
+
+public enum GameBoardCellType {
+	White, Black
+}

@@ -1,0 +1,5 @@
+package elmelio.games.board;
+
+public interface IBoardGameEndDelegate {
+	void OnBoardGameEnd(BoardGameResult result);
+}

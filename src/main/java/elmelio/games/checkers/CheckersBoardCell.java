@@ -1,0 +1,27 @@
+package elmelio.games.checkers;
+
+import elmelio.games.board.BoardPosition;
+import elmelio.games.board.GameBoardCellType;
+
+public class CheckersBoardCell {
+	public BoardPosition Position;
+	public GameBoardCellType CellType;
+	private Checker checker;
+
+	public CheckersBoardCell(BoardPosition position) {
+		Position = position;
+		CellType = (position.HorPos + position.VerPos) % 2 == 1 ? GameBoardCellType.Black : GameBoardCellType.White;
+	}
+
+	public Checker getChecker() {
+		return checker;
+	}
+
+	public void AddChecker(Checker c) {
+		checker = c;
+	}
+
+	public void RemoveChecker() {
+		checker = null;
+	}
+}

@@ -1,0 +1,5 @@
+package elmelio.ui;
+
+public enum CellActivationStyle {
+	Exclusive, Selected, Possible
+}

@@ -1,0 +1,5 @@
+package elmelio.ui;
+
+public interface OnRefreshMenuListener {
+	void onRefreshMenu();
+}

@@ -1,0 +1,5 @@
+package elmelio.ui.games;
+
+public interface BoardCellSelectedListener {
+	void OnCellSelected(int xCellPos, int yCellPos);
+}

@@ -1,0 +1,5 @@
+package elmelio.utility;
+
+public interface GeneralListener {
+	void OnEvent(Object sender);
+}

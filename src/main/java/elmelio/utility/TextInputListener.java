@@ -1,0 +1,5 @@
+package elmelio.utility;
+
+public interface TextInputListener {
+	void onInput(String text);
+}

@@ -1,0 +1,179 @@
+package elmelio.espanol.checkers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.games.GamesClient;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import elmelio.games.board.BoardGameStatus;
+import elmelio.games.board.BoardPosition;
+import elmelio.games.board.FigureColor;
+import elmelio.games.board.PersonalOnlineInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineGameTest {
+	private static EsChAppActivity start() {
+		return Robolectric.buildActivity(EsChAppActivity.class).setup().get();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void choose(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	private static void accept() {
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	// Taps the move "from-to" on the board.
+	private static void move(EsChAppActivity player, String move) {
+		for (String cell : move.split("-")) {
+			BoardPosition pos = BoardPosition.Parse(cell);
+			player.nativeManager.OnCellSelected(pos.HorPos, pos.VerPos);
+		}
+		idle();
+	}
+
+	private static EsChAppActivity playing(FigureColor color, EsChAppActivity a, EsChAppActivity b) {
+		return a.nativeManager.getManualPlayer().MyFigureColor == color ? a : b;
+	}
+
+	@Test
+	public void onlineGameThroughTheGamesService() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("forceJumps", false).putBoolean("quickMoves", false).commit();
+		EsChAppActivity a = start(), b = start();
+		for (EsChAppActivity player : new EsChAppActivity[] { a, b }) {
+			player.btnPlay_Click(null);
+			choose(2);
+		}
+		assertTrue(a.onlineManager.isOpponentActive() && b.onlineManager.isOpponentActive());
+		assertEquals(1200, a.onlineManager.opponentInfo.ELO, 0);
+		EsChAppActivity white = playing(FigureColor.WHITE, a, b), black = playing(FigureColor.BLACK, a, b);
+
+		// Black's last step takes a piece and could take on; black stops the chain there.
+		String[] moves = { "0,5-1,4", "1,2-0,3", "1,4-2,3", "0,1-1,2", "1,6-0,5", "1,2-3,4" };
+		for (int i = 0; i < moves.length; i++) {
+			move(i % 2 == 0 ? white : black, moves[i]);
+			assertEquals(i + 1, a.nativeManager.Judge.History.size());
+			assertEquals(i + 1, b.nativeManager.Judge.History.size());
+		}
+		assertTrue(white.nativeManager.Judge.isMiddleMove());
+		black.nativeManager.skipMove();
+		idle();
+		assertTrue(white.nativeManager.getManualPlayer().IsMyTurn);
+		assertEquals(a.nativeManager.Data.SaveToString(), b.nativeManager.Data.SaveToString());
+
+		white.btnProposeDraw_Click(null);
+		accept();
+		assertEquals(BoardGameStatus.Ended, a.nativeManager.Judge.Status);
+		assertEquals(BoardGameStatus.Ended, b.nativeManager.Judge.Status);
+		assertEquals(1, white.settings.getMyInfo().Draws);
+
+		// The rematch swaps the colours; the new white lets the move time run out and loses.
+		white.btnRematch_Click(null);
+		accept();
+		assertEquals(FigureColor.WHITE, black.nativeManager.getManualPlayer().MyFigureColor);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(1, black.settings.getMyInfo().Losses);
+		assertEquals(1, white.settings.getMyInfo().Wins);
+		assertEquals(BoardGameStatus.Ended, white.nativeManager.Judge.Status);
+
+		black.btnDisconnect_Click(null);
+		idle();
+		assertFalse(white.onlineManager.isOpponentActive());
+	}
+
+	@Test
+	public void bluetoothGameAgainstASocketPeer() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		EsChAppActivity player = start();
+		player.btnPlay_Click(null);
+		choose(3);
+		choose(1);
+
+		// The peer hosts: it plays black and answers the moves.
+		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+		OutputStream peer = shadowOf(socket).getInputStreamFeeder();
+		BufferedReader fromPlayer = new BufferedReader(new InputStreamReader(shadowOf(socket).getOutputStreamSink()));
+		peer.write("!GW\n".getBytes());
+		await(player, 0);
+		assertTrue(player.settings.getIsBTMultiplayer());
+		assertTrue(fromPlayer.readLine().startsWith("!I"));
+		move(player, "0,5-1,4");
+		assertEquals("0,5-1,4", fromPlayer.readLine());
+		peer.write("1,2-0,3\n".getBytes());
+		await(player, 2);
+
+		player.btnSurrender_Click(null);
+		assertEquals("!S", fromPlayer.readLine());
+		assertEquals(BoardGameStatus.Ended, player.nativeManager.Judge.Status);
+		assertEquals(0, player.settings.getMyInfo().getTotalGames());
+
+		peer.close();
+		for (int i = 0; i < 200 && player.onlineManager.isOpponentActive(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertFalse(((EsChOnlineManager) player.onlineManager).isBTConnected());
+	}
+
+	private static void await(EsChAppActivity player, int moves) throws InterruptedException {
+		for (int i = 0; i < 200 && (player.nativeManager.Judge == null || player.nativeManager.Judge.History.size() < moves); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(moves, player.nativeManager.Judge.History.size());
+	}
+
+	@Test
+	public void resultsReachLeaderboardsAndAchievementsWhenSignedIn() {
+		GamesClient.Leaderboards.clear();
+		EsChAppActivity player = start();
+		PersonalOnlineInfo my = player.settings.getMyInfo();
+		my.Wins = 10;
+		player.onlineManager.storeGameStats(false, true, 0);
+		assertTrue(GamesClient.Leaderboards.isEmpty());
+		assertEquals(1216, my.ELO, 0.01);
+
+		player.games.signIn();
+		player.onlineManager.storeGameStats(false, true, 0);
+		assertTrue(GamesClient.Leaderboards.get("elo_rating").containsValue((long) (int) my.ELO));
+		assertTrue(player.games.Achievements.contains("beginner"));
+		assertFalse(player.games.Achievements.contains("advanced_player"));
+	}
+}
