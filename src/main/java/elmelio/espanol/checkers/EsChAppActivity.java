@@ -188,6 +188,7 @@ public class EsChAppActivity extends EsChBillingExtension implements OnRefreshMe
 				menuDialog.AddItem(R.string.term_menu_load_game);
 				
 				menuDialog.AddItem(R.string.term_menu_my_game_position);
+				menuDialog.AddItem(R.string.term_menu_rules);
 			}
 
 			if (!settings.isAppUnlocked())
@@ -230,6 +231,8 @@ public class EsChAppActivity extends EsChBillingExtension implements OnRefreshMe
 		            		nativeManager.SaveGame();
 		            	else if (resId == R.string.term_menu_load_game)
 		            		loadGame();
+		            	else if (resId == R.string.term_menu_rules)
+		            		EsChRulesDialog.showDefault(EsChAppActivity.this);
 	        		}
 			});
 		}

@@ -1,8 +1,6 @@
 package elmelio.games.checkers;
 
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.FigureColor;
-import elmelio.games.board.FigureMoveType;
+import elmelio.games.board.*;
 
 public class CheckerMove {
 	public BoardPosition FromPos, ToPos, BeatPos;

@@ -1,14 +1,11 @@
 package elmelio.games.checkers;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 import java.util.List;
 
-import elmelio.games.board.BoardGameStatus;
-import elmelio.games.board.BoardPosition;
-import elmelio.games.checkers.espana.ChEsAutoPlayerBrain;
-import elmelio.games.checkers.espana.ChEsGameJudge;
+import elmelio.games.board.*;
+import elmelio.games.checkers.espana.*;
 
 // Plays its turns itself: the brain searches off the main thread, the steps are performed on the main Looper.
 public class CheckersAutoPlayer extends CheckersPlayer {

@@ -1,7 +1,6 @@
 package elmelio.games.checkers;
 
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.GameBoardCellType;
+import elmelio.games.board.*;
 
 public class CheckersBoardCell {
 	public BoardPosition Position;

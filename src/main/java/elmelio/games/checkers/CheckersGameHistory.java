@@ -1,11 +1,8 @@
 package elmelio.games.checkers;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.FigureColor;
-import elmelio.games.board.FigureMoveType;
+import elmelio.games.board.*;
 
 // String form: steps joined by ';', each "<w|b><fx><fy><tx><ty>[x<bx><by><beaten piece code>][+ if promoted]".
 public class CheckersGameHistory {

@@ -1,10 +1,8 @@
 package elmelio.games.checkers;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.FigureColor;
+import elmelio.games.board.*;
 
 // String form: 64 cells row by row ('_' empty, b/w men, B/W queens), then ",blackOnTop(1/0),DrawEstimateCounter,repetitionCount";
 // a bare 64-cell string means blacks on top.

@@ -1,16 +1,9 @@
 package elmelio.games.echeckers;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.FigureColor;
-import elmelio.games.board.FigureMoveType;
-import elmelio.games.checkers.Checker;
-import elmelio.games.checkers.CheckerMove;
-import elmelio.games.checkers.CheckersBoardCell;
-import elmelio.games.checkers.ClassicCheckersBoardData;
+import elmelio.games.board.*;
+import elmelio.games.checkers.*;
 
 // Spanish rules: men step and capture one diagonal forward; queens fly and capture at a distance.
 public class EChGameRules {

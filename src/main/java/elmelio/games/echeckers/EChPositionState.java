@@ -1,9 +1,7 @@
 package elmelio.games.echeckers;
 
 import elmelio.games.board.FigureColor;
-import elmelio.games.checkers.Checker;
-import elmelio.games.checkers.CheckersBoardCell;
-import elmelio.games.checkers.ClassicCheckersBoardData;
+import elmelio.games.checkers.*;
 
 // Each side's {men, queens} on the board.
 public class EChPositionState {

@@ -1,22 +1,17 @@
 package elmelio.games.services;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
 import android.net.Uri;
-import android.view.View;
-import android.view.Window;
+import android.view.*;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.GamesClient;
 
 import elmelio.espanol.checkers.R;
-import elmelio.games.board.BoardGameStatus;
-import elmelio.games.board.PersonalOnlineInfo;
+import elmelio.games.board.*;
 import elmelio.ui.CustomDialog;
-import elmelio.ui.games.BoardGameManager;
-import elmelio.ui.games.BoardGameSettings;
+import elmelio.ui.games.*;
 import elmelio.ui.games.dialogs.TextInputDialog;
 
 /**
@@ -33,7 +28,7 @@ public class BaseBoardOnlineGameActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
-	// The stand-in service serves games, leaderboards and achievements alike.
+	// The stand-in serves all clients.
 	public void setRequestedClients(int clients) {
 	}
 
@@ -48,14 +43,13 @@ public class BaseBoardOnlineGameActivity extends Activity {
 	public void ShowMenu() {
 	}
 
-	// The subclass brings its toolbar up to date here.
+	// The subclass updates its toolbar.
 	public void onRefreshMenu() {
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// With auto sign-in the saved game is resumed once signed in.
 		if (autoSignIn && !games.isSignedIn()) {
 			games.signIn();
 			gameManager.AutoStart();
@@ -149,7 +143,7 @@ public class BaseBoardOnlineGameActivity extends Activity {
 	}
 
 	public void CheckProposeDrawButton(int id) {
-		show(id, remoteGame() && game().isGameStarted());
+		CheckSurrenderButton(id);
 	}
 
 	public void CheckRematchButton(int id) {

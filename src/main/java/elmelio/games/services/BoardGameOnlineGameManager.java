@@ -5,19 +5,14 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import elmelio.espanol.checkers.R;
-import elmelio.games.board.BoardGameResult;
-import elmelio.games.board.BoardGameStatus;
-import elmelio.games.board.FigureColor;
-import elmelio.games.board.GamePlayer;
-import elmelio.games.board.PersonalOnlineInfo;
+import elmelio.games.board.*;
 import elmelio.ui.CustomDialog;
-import elmelio.ui.games.BoardGameManager;
-import elmelio.ui.games.BoardGameSettings;
+import elmelio.ui.games.*;
 import elmelio.ui.games.dialogs.WaitingDialog;
 
 /**
- * Game results and stats, and the game against a remote opponent over one message protocol that
- * both links speak: "from-to" a move, "-" a skip, "!" and a letter the other messages.
+ * Results and stats, and the game with a remote player over the protocol of both links:
+ * "from-to" a move, "-" a skip, "!" and a letter the other messages.
  */
 public abstract class BoardGameOnlineGameManager implements OnlineGameListener, OnTimeoutListener {
 	static final double COMPUTER_ELO = 1200;
@@ -108,7 +103,7 @@ public abstract class BoardGameOnlineGameManager implements OnlineGameListener, 
 		opponentGone();
 	}
 
-	// A link is open: this side plays white or black against the remote player.
+	// A link is open: starts the game with this side's colour.
 	protected void start(boolean white, boolean bluetooth) {
 		WaitingDialog.hideWaiting();
 		opponentActive = true;
@@ -138,10 +133,10 @@ public abstract class BoardGameOnlineGameManager implements OnlineGameListener, 
 	}
 
 	protected void opponentGone() {
+		leave();
 		if (!opponentActive)
 			return;
 		opponentActive = false;
-		leave();
 		if (game().isGameStarted())
 			game().Judge.Status = BoardGameStatus.Ended;
 		resetGameVars();
@@ -203,7 +198,7 @@ public abstract class BoardGameOnlineGameManager implements OnlineGameListener, 
 		toast(R.string.term_online_timer_off);
 	}
 
-	// Once a second while an online game runs: counts down the time of the player to move.
+	// Each second of an online game: counts down the mover's time.
 	private void Tick() {
 		ExtendedCheckersGameManager game = game();
 		if (!timerOn || !settings.getIsOnlineMultiplayer() || !game.isGameStarted()) {

@@ -6,17 +6,12 @@ import android.media.SoundPool;
 import android.widget.TextView;
 
 import elmelio.espanol.checkers.R;
-import elmelio.games.board.BoardGameStatus;
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.GamePlayer;
-import elmelio.games.checkers.CheckerMove;
-import elmelio.games.checkers.CheckersAutoPlayer;
-import elmelio.games.checkers.ClassicCheckersBoardData;
+import elmelio.games.board.*;
+import elmelio.games.checkers.*;
 import elmelio.games.checkers.espana.ChEsGameJudge;
 import elmelio.ui.OnRefreshMenuListener;
 import elmelio.ui.checkers.CheckersBoardView;
-import elmelio.ui.games.BoardGameManager;
-import elmelio.ui.games.BoardGameSettings;
+import elmelio.ui.games.*;
 
 /**
  * Base of a checkers game manager: the game's state, its players and sounds, and the move queries

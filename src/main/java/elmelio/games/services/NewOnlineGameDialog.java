@@ -3,18 +3,14 @@ package elmelio.games.services;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import elmelio.espanol.checkers.R;
 import elmelio.games.services.bt.BTOnlineGameManager;
-import elmelio.ui.games.BoardGameSettings;
-import elmelio.ui.games.NewBoardGameDialog;
+import elmelio.ui.games.*;
 
 /**
- * Asks how to play the new game: against the computer, two players on this device, or, as the
- * settings allow, online or over Bluetooth.
+ * Asks how to play: against the computer, two on this device, or (as allowed) online or Bluetooth.
  */
 public class NewOnlineGameDialog {
 	public static void show(final Context context, final BoardGameSettings settings, final BoardGameOnlineGameManager onlineManager) {

@@ -1,8 +1,6 @@
 package elmelio.games.services;
 
-/**
- * Told when this side's move time has run out.
- */
+// Told when this side's move time has run out.
 public interface OnTimeoutListener {
 	void OnTimeout();
 }

@@ -1,6 +1,5 @@
 package elmelio.games.services;
 
-import elmelio.games.board.BoardGameStatus;
 import elmelio.games.board.BoardPosition;
 import elmelio.games.checkers.CheckersPlayer;
 import elmelio.games.checkers.espana.ChEsGameJudge;
@@ -18,18 +17,12 @@ public class OnlineCheckersPlayer extends CheckersPlayer {
 	public void Play(final String move) {
 		onlineManager.onlineActivity.runOnUiThread(() -> {
 			ChEsGameJudge judge = (ChEsGameJudge) Judge;
-			if (judge == null || judge.Status != BoardGameStatus.Started || !IsMyTurn)
-				return;
-			try {
-				MovePerformed();
-				if (move.equals("-"))
-					judge.SkipMove(MyFigureColor);
-				else {
-					String[] cells = move.split("-");
-					judge.PerformMove(BoardPosition.Parse(cells[0]), BoardPosition.Parse(cells[1]));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+			MovePerformed();
+			if (move.equals("-"))
+				judge.SkipMove(MyFigureColor);
+			else {
+				String[] cells = move.split("-");
+				judge.PerformMove(BoardPosition.Parse(cells[0]), BoardPosition.Parse(cells[1]));
 			}
 		});
 	}

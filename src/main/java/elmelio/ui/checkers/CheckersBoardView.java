@@ -1,24 +1,17 @@
 package elmelio.ui.checkers;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.*;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
 import java.util.Arrays;
 
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.FigureColor;
-import elmelio.games.checkers.Checker;
-import elmelio.games.checkers.CheckersBoardCell;
-import elmelio.games.checkers.ClassicCheckersBoardData;
+import elmelio.games.board.*;
+import elmelio.games.checkers.*;
 import elmelio.ui.CellActivationStyle;
-import elmelio.ui.games.BoardCellDraw;
-import elmelio.ui.games.BoardCellSelectedListener;
+import elmelio.ui.games.*;
 
 /** An 8x8 board: cell (x, y) is drawn at column x, row y of the view's own space, where taps are read. */
 public abstract class CheckersBoardView extends View {

@@ -3,11 +3,9 @@ package elmelio.ui.checkers;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import elmelio.ui.games.BoardGameSettings;
-import elmelio.ui.games.BoardSkin;
+import elmelio.ui.games.*;
 
 /** The app's skins, in the order the settings register them. */
 public class SkinManager<T extends BoardSkin> {

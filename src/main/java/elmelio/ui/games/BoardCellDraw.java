@@ -1,7 +1,6 @@
 package elmelio.ui.games;
 
-import android.graphics.Canvas;
-import android.graphics.Rect;
+import android.graphics.*;
 
 import elmelio.ui.CellActivationStyle;
 

@@ -1,20 +1,15 @@
 package elmelio.ui.games;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.*;
 import android.preference.PreferenceManager;
 import android.view.accessibility.AccessibilityManager;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.json.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import elmelio.games.board.FigureColor;
-import elmelio.games.board.PersonalOnlineInfo;
+import elmelio.games.board.*;
 
 /** Options, mode, saved games and stats, kept in the default SharedPreferences. */
 public class BoardGameSettings {

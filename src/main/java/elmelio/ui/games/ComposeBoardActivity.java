@@ -3,11 +3,7 @@ package elmelio.ui.games;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.Toast;
+import android.widget.*;
 
 import elmelio.espanol.checkers.R;
 import elmelio.ui.games.BoardCompositionManager.CompositionFigureOperation;

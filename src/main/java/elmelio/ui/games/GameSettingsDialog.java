@@ -1,20 +1,10 @@
 package elmelio.ui.games;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.*;
 import android.content.SharedPreferences;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.ScrollView;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import elmelio.espanol.checkers.R;
 import elmelio.ui.games.dialogs.TextInputDialog;

@@ -2,8 +2,7 @@ package elmelio.ui.games;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.*;
 
 import elmelio.espanol.checkers.R;
 import elmelio.games.board.FigureColor;

@@ -3,8 +3,7 @@ package elmelio.ui.menu;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class MenuDialog {
 	private final List<Integer> items = new ArrayList<>();

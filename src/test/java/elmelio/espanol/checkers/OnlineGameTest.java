@@ -7,32 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
+import android.bluetooth.*;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.games.GamesClient;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
+import java.io.*;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.UUID;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import elmelio.games.board.BoardGameStatus;
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.FigureColor;
-import elmelio.games.board.PersonalOnlineInfo;
+import elmelio.games.board.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGameTest {

@@ -7,13 +7,11 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import elmelio.ui.games.BoardCellDraw;
 

@@ -2,18 +2,11 @@
 // memory, and a real-time room where a quick match pairs two players and each message reaches the other one.
 package com.google.android.gms.games;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
-import com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener;
-import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
-import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
+import com.google.android.gms.games.multiplayer.realtime.*;
 
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.TreeMap;
-import java.util.TreeSet;
+import java.util.*;
 
 public class GamesClient {
 	// leaderboard -> player -> best score

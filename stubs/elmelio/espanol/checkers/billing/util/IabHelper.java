@@ -3,8 +3,7 @@
 package elmelio.espanol.checkers.billing.util;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 
 public class IabHelper {
 	private static String ownedSku;

@@ -2,12 +2,9 @@ package elmelio.games.checkers.espana;
 
 import java.util.List;
 
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.FigureColor;
-import elmelio.games.checkers.CheckerMove;
-import elmelio.games.checkers.ClassicCheckersBoardData;
-import elmelio.games.echeckers.EChGameRules;
-import elmelio.games.echeckers.EChPositionState;
+import elmelio.games.board.*;
+import elmelio.games.checkers.*;
+import elmelio.games.echeckers.*;
 
 // Alpha-beta search Depth turns ahead (a turn = a whole capture chain) with the game's own rules.
 public class ChEsAutoPlayerBrain {

@@ -1,22 +1,9 @@
 package elmelio.games.checkers.espana;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import elmelio.games.board.BoardGameJudge;
-import elmelio.games.board.BoardGameResult;
-import elmelio.games.board.BoardGameStatus;
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.FigureColor;
-import elmelio.games.board.FigureMoveType;
-import elmelio.games.board.GamePlayer;
-import elmelio.games.board.IBoardGameEndDelegate;
-import elmelio.games.checkers.CheckerMove;
-import elmelio.games.checkers.CheckersGameHistory;
-import elmelio.games.checkers.ClassicCheckersBoardData;
-import elmelio.games.checkers.IMovePerformedDelegate;
-import elmelio.games.checkers.IMoveSkippedDelegate;
-import elmelio.games.checkers.IMoveUndoneDelegate;
+import elmelio.games.board.*;
+import elmelio.games.checkers.*;
 import elmelio.games.echeckers.EChGameRules;
 import elmelio.ui.games.BoardGameSettings;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import elmelio.games.services.BaseBoardOnlineGameActivity;
 
 /**
- * The game activity with Bluetooth: goes on with a Bluetooth game once the user allows it and turns Bluetooth on.
+ * Goes on with a Bluetooth game once the user allows it and turns Bluetooth on.
  */
 public class BTBoardOnlineGameActivity extends BaseBoardOnlineGameActivity {
 	@Override

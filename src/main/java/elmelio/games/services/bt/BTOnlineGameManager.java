@@ -1,28 +1,16 @@
 package elmelio.games.services.bt;
 
 import android.app.AlertDialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothServerSocket;
-import android.bluetooth.BluetoothSocket;
+import android.bluetooth.*;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
-import com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener;
-import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
-import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
+import com.google.android.gms.games.multiplayer.realtime.*;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Random;
-import java.util.UUID;
+import java.io.*;
+import java.util.*;
 
 import elmelio.espanol.checkers.R;
 import elmelio.games.services.BoardGameOnlineGameManager;
@@ -111,7 +99,7 @@ public abstract class BTOnlineGameManager extends BoardGameOnlineGameManager imp
 				}
 				out = s.getOutputStream();
 				socket = s;
-				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
 				if (device == null)
 					onlineActivity.runOnUiThread(() -> {
 						boolean white = new Random().nextBoolean();
@@ -139,7 +127,7 @@ public abstract class BTOnlineGameManager extends BoardGameOnlineGameManager imp
 			onlineActivity.games.sendMessage(message);
 		else
 			try {
-				out.write((message + "\n").getBytes(StandardCharsets.UTF_8));
+				out.write((message + "\n").getBytes());
 				out.flush();
 			} catch (IOException e) {
 				e.printStackTrace();

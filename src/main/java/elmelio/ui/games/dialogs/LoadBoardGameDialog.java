@@ -1,18 +1,13 @@
 package elmelio.ui.games.dialogs;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.*;
 import android.content.Context;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.*;
 
 import java.util.List;
 
 import elmelio.espanol.checkers.R;
-import elmelio.ui.games.BoardGameSettings;
-import elmelio.ui.games.SavedBoardGame;
-import elmelio.ui.games.SavedBoardGameSelectedListener;
-import elmelio.ui.games.SavedGameViewController;
+import elmelio.ui.games.*;
 
 /** The saved games; one opens in its replay viewer, or goes to the listener as it is when it has none or it fails. */
 public class LoadBoardGameDialog {

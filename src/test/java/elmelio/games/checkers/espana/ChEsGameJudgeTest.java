@@ -6,15 +6,8 @@ import java.util.List;
 
 import org.junit.Test;
 
-import elmelio.games.board.BoardGameResult;
-import elmelio.games.board.BoardGameStatus;
-import elmelio.games.board.BoardPosition;
-import elmelio.games.board.FigureColor;
-import elmelio.games.board.FigureMoveType;
-import elmelio.games.checkers.CheckerMove;
-import elmelio.games.checkers.CheckersGameHistory;
-import elmelio.games.checkers.CheckersPlayer;
-import elmelio.games.checkers.ClassicCheckersBoardData;
+import elmelio.games.board.*;
+import elmelio.games.checkers.*;
 import elmelio.games.echeckers.EChGameRules;
 
 // Boards: 8 rows of 8 cells from the top ('_' empty, b/w men, B/W queens), blacks on top: whites move up.
