@@ -18,6 +18,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
+import elmelio.espanol.checkers.billing.util.IabHelper;
 import elmelio.games.board.*;
 import elmelio.ui.games.*;
 
@@ -315,6 +316,7 @@ public class EsChAppActivityTest
 		later();
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(ComposeBoardActivity.class.getName(), intent.getComponent().getClassName());
+		assertTrue(a.settings.isFullAdShownBefore() < Long.MAX_VALUE);
 		ComposeBoardActivity compose = Robolectric.buildActivity(ComposeBoardActivity.class, intent).setup().get();
 		EsChCompositionManager manager = (EsChCompositionManager) a.settings.getCompositionManager();
 		View window = compose.getWindow().getDecorView();
@@ -332,5 +334,37 @@ public class EsChAppActivityTest
 		controller.pause().resume();
 		press("White");
 		assertEquals(composed, a.nativeManager.Data.SaveToString().substring(0, 64));
+	}
+
+	@Test
+	public void lockedAppRefusesCodesAndPurchases()
+	{
+		for (String code : new String[] { "APPGRATIS", "" }) {
+			menu("Enter unlock code");
+			((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class)).setText(code);
+			ok();
+			assertEquals("The code is not correct.", message());
+		}
+		menu("Remove ads");
+		assertFalse(a.settings.isAppUnlocked());
+		assertTrue(shown(R.id.adMobView));
+		click(R.id.btnMenu);
+		assertTrue(Arrays.asList(shadowOf(dialog()).getItems()).contains("Remove ads"));
+	}
+
+	@Test
+	public void ownedLicenceUnlocksWithoutAdsAcrossRestarts()
+	{
+		IabHelper.setOwnedSkuForTest(EsChSettings.licenseSKU);
+		start();
+		IabHelper.setOwnedSkuForTest(null);
+		start();
+		assertFalse(shown(R.id.adMobView));
+		menu("My game position");
+		later();
+		assertEquals(Long.MAX_VALUE, a.settings.isFullAdShownBefore());
+		click(R.id.btnMenu);
+		assertFalse(Arrays.asList(shadowOf(dialog()).getItems()).contains("Remove ads"));
+		assertFalse(Arrays.asList(shadowOf(dialog()).getItems()).contains("Enter unlock code"));
 	}
 }

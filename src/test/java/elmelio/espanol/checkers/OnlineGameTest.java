@@ -23,6 +23,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import elmelio.games.board.*;
+import elmelio.games.checkers.ClassicCheckersBoardData;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGameTest {
@@ -148,6 +149,16 @@ public class OnlineGameTest {
 			idle();
 		}
 		assertEquals(moves, player.nativeManager.Judge.History.size());
+	}
+
+	@Test
+	public void autoSignInResumesTheSavedGame() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("autologin", true)
+				.putString("savedData", new ClassicCheckersBoardData(true).SaveToString()).commit();
+		EsChAppActivity player = start();
+		assertTrue(player.games.isSignedIn());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(BoardGameStatus.Started, player.nativeManager.Judge.Status);
 	}
 
 	@Test
