@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.*;
 import android.os.Looper;
+import android.widget.EditText;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.games.GamesClient;
@@ -71,6 +72,17 @@ public class OnlineGameTest {
 		assertTrue(a.onlineManager.isOpponentActive() && b.onlineManager.isOpponentActive());
 		assertEquals(1200, a.onlineManager.opponentInfo.ELO, 0);
 		EsChAppActivity white = playing(FigureColor.WHITE, a, b), black = playing(FigureColor.BLACK, a, b);
+		white.btnMenu_Click(null);
+		EsChAppActivityTest.choose("About opponent");
+		assertTrue(EsChAppActivityTest.message().startsWith("Wins: 0"));
+		white.btnChat_Click(null);
+		((EditText) EsChAppActivityTest.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class)).setText("hi");
+		accept();
+		assertEquals("hi", EsChAppActivityTest.message());
+		white.onlineManager.proposeTurnOffTimer();
+		accept();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(BoardGameStatus.Started, white.nativeManager.Judge.Status);
 
 		// Black's last step takes a piece and could take on; black stops the chain there.
 		String[] moves = { "0,5-1,4", "1,2-0,3", "1,4-2,3", "0,1-1,2", "1,6-0,5", "1,2-3,4" };
