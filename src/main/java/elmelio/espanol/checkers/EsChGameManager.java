@@ -597,9 +597,7 @@ public class EsChGameManager extends ExtendedCheckersGameManager implements
 	public void OnCellSelected(int x, int y) {
 		try {
 			if (boardCanvas.isCancel(x, y)) {
-                // A cancel tap skips locally only when no Bluetooth connection is active.
-                if (!((BTOnlineGameManager)onlineManager).isBTConnected())
-                    skipMove();
+                skipMove();
             } else {
                 // Tapping with no game running starts a new one, then the tap is processed
                 // further.

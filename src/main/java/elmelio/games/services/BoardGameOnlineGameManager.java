@@ -137,6 +137,7 @@ public abstract class BoardGameOnlineGameManager implements OnlineGameListener, 
 		if (!opponentActive)
 			return;
 		opponentActive = false;
+		settings.setIsBTMultiplayer(false);
 		if (game().isGameStarted())
 			game().Judge.Status = BoardGameStatus.Ended;
 		resetGameVars();

@@ -119,6 +119,8 @@ public class OnlineGameTest {
 
 	@Test
 	public void bluetoothGameAgainstASocketPeer() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("forceJumps", false).putBoolean("quickMoves", false).commit();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
@@ -137,10 +139,19 @@ public class OnlineGameTest {
 		await(player, 0);
 		assertTrue(player.settings.getIsBTMultiplayer());
 		assertTrue(fromPlayer.readLine().startsWith("!I"));
-		move(player, "0,5-1,4");
-		assertEquals("0,5-1,4", fromPlayer.readLine());
-		peer.write("1,2-0,3\n".getBytes());
-		await(player, 2);
+		// The player's last step takes a piece and could take on; the cancel button beside it stops the chain.
+		String[] moves = { "0,5-1,4", "7,2-6,3", "6,5-7,4", "6,3-5,4", "7,6-6,5", "6,1-7,2", "6,5-4,3" };
+		for (int i = 0; i < moves.length; i++)
+			if (i % 2 == 0) {
+				move(player, moves[i]);
+				assertEquals(moves[i], fromPlayer.readLine());
+			} else {
+				peer.write((moves[i] + "\n").getBytes());
+				await(player, i + 1);
+			}
+		move(player, "4,2");
+		assertFalse(player.nativeManager.getManualPlayer().IsMyTurn);
+		assertEquals("-", fromPlayer.readLine());
 
 		player.btnSurrender_Click(null);
 		assertEquals("!S", fromPlayer.readLine());
@@ -153,6 +164,7 @@ public class OnlineGameTest {
 			idle();
 		}
 		assertFalse(((EsChOnlineManager) player.onlineManager).isBTConnected());
+		assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.btnMenu).getVisibility());
 	}
 
 	private static void await(EsChAppActivity player, int moves) throws InterruptedException {
