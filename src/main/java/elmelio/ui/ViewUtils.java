@@ -2,7 +2,7 @@ package elmelio.ui;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
+import android.widget.*;
 
 public class ViewUtils {
 	// Safe from any thread: the toast is shown on the view's UI thread
@@ -12,5 +12,13 @@ public class ViewUtils {
 
 	public static float convertDpToPixel(float dp, Context context) {
 		return dp * context.getResources().getDisplayMetrics().density;
+	}
+
+	// A button of equal width in a row
+	public static Button addButton(LinearLayout row, int textRes) {
+		Button b = new Button(row.getContext());
+		b.setText(textRes);
+		row.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		return b;
 	}
 }

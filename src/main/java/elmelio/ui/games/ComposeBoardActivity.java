@@ -2,10 +2,10 @@ package elmelio.ui.games;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.*;
 
 import elmelio.espanol.checkers.R;
+import elmelio.ui.ViewUtils;
 import elmelio.ui.games.BoardCompositionManager.CompositionFigureOperation;
 
 /** Sets up a position; Done hands it to the settings as the game to start. */
@@ -33,20 +33,13 @@ public class ComposeBoardActivity extends Activity {
 		layout.addView(operations);
 		LinearLayout row = new LinearLayout(this);
 		layout.addView(row);
-		button(row, R.string.term_ui_compose_reset, v -> manager.RefreshBoardView(this));
-		button(row, R.string.term_ui_compose_done, v -> {
+		ViewUtils.addButton(row, R.string.term_ui_compose_reset).setOnClickListener(v -> manager.RefreshBoardView(this));
+		ViewUtils.addButton(row, R.string.term_ui_compose_done).setOnClickListener(v -> {
 			SavedBoardGame game = manager.getComposedBoard();
 			settings.setGameComposition(game);
 			settings.setLastCompositionData(game.BoardData);
 			finish();
 		});
 		setContentView(layout);
-	}
-
-	private void button(LinearLayout row, int textRes, View.OnClickListener onClick) {
-		Button b = new Button(this);
-		b.setText(textRes);
-		b.setOnClickListener(onClick);
-		row.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 	}
 }

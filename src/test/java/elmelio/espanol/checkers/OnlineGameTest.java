@@ -3,10 +3,10 @@ package elmelio.espanol.checkers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static elmelio.espanol.checkers.EsChAppActivityTest.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.bluetooth.*;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,7 +21,6 @@ import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import elmelio.games.board.*;
 import elmelio.games.checkers.ClassicCheckersBoardData;
@@ -32,19 +31,14 @@ public class OnlineGameTest {
 		return Robolectric.buildActivity(EsChAppActivity.class).setup().get();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void choose(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(dialog()).clickOnItem(item);
 		idle();
 	}
 
 	private static void accept() {
 		idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		ok();
 	}
 
 	// Taps the move "from-to" on the board.
@@ -74,11 +68,11 @@ public class OnlineGameTest {
 		EsChAppActivity white = playing(FigureColor.WHITE, a, b), black = playing(FigureColor.BLACK, a, b);
 		white.btnMenu_Click(null);
 		EsChAppActivityTest.choose("About opponent");
-		assertTrue(EsChAppActivityTest.message().startsWith("Wins: 0"));
+		assertTrue(message().startsWith("Wins: 0"));
 		white.btnChat_Click(null);
-		((EditText) EsChAppActivityTest.find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class)).setText("hi");
+		((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("hi");
 		accept();
-		assertEquals("hi", EsChAppActivityTest.message());
+		assertEquals("hi", message());
 		white.onlineManager.proposeTurnOffTimer();
 		accept();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

@@ -7,6 +7,7 @@ import android.widget.*;
 import java.util.List;
 
 import elmelio.espanol.checkers.R;
+import elmelio.ui.ViewUtils;
 import elmelio.ui.games.*;
 
 /** The saved games; one opens in its replay viewer, or goes to the listener as it is when it has none or it fails. */
@@ -37,7 +38,7 @@ public class LoadBoardGameDialog {
 				layout.addView(viewer.createDashboard(context));
 				LinearLayout row = new LinearLayout(context);
 				layout.addView(row);
-				final Button back = button(row, R.string.term_ui_back), forward = button(row, R.string.term_ui_forward);
+				final Button back = ViewUtils.addButton(row, R.string.term_ui_back), forward = ViewUtils.addButton(row, R.string.term_ui_forward);
 				final Runnable refresh = () -> {
 					viewer.updateDashboard();
 					back.setEnabled(viewer.canMoveBackward());
@@ -68,12 +69,5 @@ public class LoadBoardGameDialog {
 			}
 		}
 		listener.OnGameSelected(game);
-	}
-
-	private static Button button(LinearLayout row, int textRes) {
-		Button b = new Button(row.getContext());
-		b.setText(textRes);
-		row.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		return b;
 	}
 }
