@@ -135,7 +135,7 @@ public class BaseBoardOnlineGameActivity extends Activity {
 
 	public void CheckUndoButton(int id) {
 		show(id, settings.getUndoEnabled() && game().Judge != null && game().Judge.History.size() > 0
-				&& !settings.getIsOnlineMultiplayer() && !settings.getIsBTMultiplayer());
+				&& game().getOnlinePlayer() == null);
 	}
 
 	public void CheckSurrenderButton(int id) {

@@ -159,6 +159,7 @@ public class OnlineGameTest {
 		}
 		assertFalse(((EsChOnlineManager) player.onlineManager).isBTConnected());
 		assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.btnMenu).getVisibility());
+		assertEquals(android.view.View.GONE, player.findViewById(R.id.btnUndo).getVisibility());
 	}
 
 	private static void await(EsChAppActivity player, int moves) throws InterruptedException {
