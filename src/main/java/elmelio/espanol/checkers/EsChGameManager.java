@@ -154,7 +154,7 @@ public class EsChGameManager extends ExtendedCheckersGameManager implements
 		}
 		// This must agree with blackOnTop above. Each case that forces blacks on top for a
 		// non-white player also flips the view.
-		boolean flipBoard = (IsSinglePlayer && myColor != FigureColor.WHITE && isAccessibilityEnabled())
+		boolean flipBoard = (myColor != FigureColor.WHITE && isAccessibilityEnabled())
 				|| (myColor != FigureColor.WHITE && DataSettings.getIsOnlineMultiplayer())
 				|| (myColor != FigureColor.WHITE && DataSettings.getIsBTMultiplayer());
 
@@ -271,6 +271,7 @@ public class EsChGameManager extends ExtendedCheckersGameManager implements
 		Judge.OnGameEnd = this;
 		Judge.OnMovePerformed = this;
 		Judge.OnMoveUndone = this;
+		Judge.OnMoveSkipped = this;
 
 		boardCanvas.RemoveAllFigures();
 		boardCanvas.BuildBoard(Data);

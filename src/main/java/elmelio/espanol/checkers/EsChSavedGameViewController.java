@@ -35,7 +35,8 @@ public class EsChSavedGameViewController extends SavedGameViewController
     {
         mGame = game;
 
-        // A parse failure is only printed, and the field that failed stays null.
+        // A board that fails to parse is thrown on to the caller. A history that fails to parse
+        // leaves an empty one, as when the game itself is loaded.
         try
         {
             data = new ClassicCheckersBoardData(mGame.BoardData);
@@ -43,8 +44,10 @@ public class EsChSavedGameViewController extends SavedGameViewController
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
+        if (history == null)
+            history = new CheckersGameHistory();
     }
 
     @Override

@@ -307,6 +307,13 @@ public class EsChAppActivityTest
 		idle();
 		ok();
 		assertEquals("This saved game cannot be loaded.", message());
+
+		broken.BoardData = a.nativeManager.Data.SaveToString();
+		broken.History = "?";
+		menu("Load game");
+		shadowOf(dialog()).clickOnItem(0);
+		idle();
+		assertFalse(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Forward").isEnabled());
 	}
 
 	@Test

@@ -29,9 +29,9 @@ public class LoadBoardGameDialog {
 
 	private static void open(Context context, BoardGameSettings settings, final SavedBoardGame game,
 			final SavedBoardGameSelectedListener listener) {
-		final SavedGameViewController viewer = settings.getSavedGameViewController(game);
-		if (viewer != null) {
-			try {
+		try {
+			final SavedGameViewController viewer = settings.getSavedGameViewController(game);
+			if (viewer != null) {
 				LinearLayout layout = new LinearLayout(context);
 				layout.setOrientation(LinearLayout.VERTICAL);
 				layout.addView(viewer.createBoardView(context));
@@ -64,9 +64,9 @@ public class LoadBoardGameDialog {
 							listener.OnGameSelected(trimmed);
 						}).show();
 				return;
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		listener.OnGameSelected(game);
 	}
