@@ -202,7 +202,7 @@ public class EsChAppActivity extends EsChBillingExtension implements OnRefreshMe
 	            		purchaseLicense();
 	            		onRefreshMenu();
 	            	} else if (resId == R.string.term_message_enter_unlock_code) {
-	            		unlockAppWithBastion();
+	            		unlockAppWithBatch();
 	            		return;
 	            	}
 	            	
@@ -221,7 +221,7 @@ public class EsChAppActivity extends EsChBillingExtension implements OnRefreshMe
 		            		// ad step has finished.
 		            		AdsManager.get().showInterstitial(600L, new GeneralListener() {
 								@Override
-								public void OnEvent(Object serder) {
+								public void OnEvent(Object sender) {
 				            		Intent intent = new Intent(EsChAppActivity.this, ComposeBoardActivity.class);
 				            		startActivity(intent);			
 								}
@@ -317,7 +317,7 @@ public class EsChAppActivity extends EsChBillingExtension implements OnRefreshMe
 	
 	public void btnSettings_Click(View view){
     	GameSettingsDialog.showDefault(this, settings, new GeneralListener() {
-			public void OnEvent(Object serder) {
+			public void OnEvent(Object sender) {
 		    	// With no Judge, changeSkin receives null board data.
 		    	boolean changedSkin = boardView.changeSkin(getNativeGameManager().Judge != null ? getNativeGameManager().Judge.data : null);
 		    	

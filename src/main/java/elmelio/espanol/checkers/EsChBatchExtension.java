@@ -82,7 +82,7 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
 						  message, settings.translate(R.string.term_button_ok));
 	}
 	
-	private void onnCodeEntered(String code)
+	private void onCodeEntered(String code)
 	{
 		// Inside the anonymous listener, this is the listener, so the activity is captured for the
 		// dialogs.
@@ -118,7 +118,7 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
 	/**
 	 * Asks for an unlock code and passes whatever is entered on to Batch redemption.
 	 */
-	public void unlockAppWithBastion()
+	public void unlockAppWithBatch()
 	{	
 		TextInputDialog.show(EsChBatchExtension.this, 
 							 R.string.term_message_enter_unlock_code, 
@@ -128,7 +128,7 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
 	    						@Override
 							public void onInput(String inputString) 
 								{
-							    	onnCodeEntered(inputString);
+							    	onCodeEntered(inputString);
 								}  	
 	    					}, null);
 	}
@@ -137,6 +137,6 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
 	{		
 		return (settings.isAppUnlocked() == false) && 
 			   (settings.getIsAdClickToday() == false) &&
-			   (settings.isFullAdShownBefore() >= 60000);
+			   (settings.getTimeSinceFullAdShown() >= 60000);
 	}	
 }

@@ -28,7 +28,7 @@ public class EsChBoardCellDraw extends CheckersBoardCellDraw
 			
 			// The board is always mirrored by setScaleX(-1), and rotated 180° when flipped. So +1
 			// unflipped and -1 flipped both show as one pixel left on screen.
-			if(parent.isFliped()==false)
+			if(parent.isFlipped()==false)
 			{
 				r.left++;
 				r.right++;

@@ -47,7 +47,7 @@ public class EsChBoardView extends SkinnedCheckersBoardView
 		return cellRect;
 	}		
 			
-	public boolean isFliped()
+	public boolean isFlipped()
 	{
 		return isFlippedVertically;
 	}

@@ -37,7 +37,7 @@ public class EsChSettings extends BoardGameSettings
         UseQuickMoves = true;
         DefaultQuickMoves = true;
 
-        UseBoardFrameHidding = true;
+        UseBoardFrameHiding = true;
 
         // Skins are added in the same order EsChSkinManager builds them, so reordering there
         // changes which skin defaultSkin selects.

@@ -21,7 +21,7 @@ public class BoardGameSettings {
 	public AccessibilityManager Accessibility;
 	public int defaultSkin;
 	public boolean IsNewGameDialogEnabled, UseDisablingUndoMove, UseParentalControlPsw, UseMarkLastMove, UseOnline,
-			UseBluetooth, UseQuickMoves, DefaultQuickMoves, UseBoardFrameHidding;
+			UseBluetooth, UseQuickMoves, DefaultQuickMoves, UseBoardFrameHiding;
 
 	final List<BoardSkin> skins = new ArrayList<>();
 	private BoardCompositionManager compositionManager;
@@ -139,7 +139,7 @@ public class BoardGameSettings {
 	public int getAdClickCount() { return prefs.getInt("adClickCount", 0); }
 
 	// Milliseconds since the last full-screen ad, Long.MAX_VALUE if none was shown
-	public long isFullAdShownBefore() {
+	public long getTimeSinceFullAdShown() {
 		long shown = prefs.getLong("fullAdShown", -1);
 		return shown < 0 ? Long.MAX_VALUE : System.currentTimeMillis() - shown;
 	}

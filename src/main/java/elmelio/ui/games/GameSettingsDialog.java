@@ -46,7 +46,7 @@ public class GameSettingsDialog {
 				R.string.term_ui_force_jumps, R.string.term_ui_board_frame, R.string.term_ui_undo, R.string.term_ui_autologin };
 		boolean[] values = { settings.getHighlightCells(), settings.getMarkLastMove(), settings.getQuickMoves(),
 				settings.getForceJumps(), settings.getShowBoardFrame(), settings.getUndoEnabled(), settings.getAutologin() };
-		boolean[] offered = { true, settings.UseMarkLastMove, settings.UseQuickMoves, true, settings.UseBoardFrameHidding,
+		boolean[] offered = { true, settings.UseMarkLastMove, settings.UseQuickMoves, true, settings.UseBoardFrameHiding,
 				settings.UseDisablingUndoMove, settings.UseOnline };
 		final List<CheckBox> checks = new ArrayList<>();
 		for (int i = 0; i < keys.length; i++)

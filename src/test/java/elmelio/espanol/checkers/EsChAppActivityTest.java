@@ -323,7 +323,7 @@ public class EsChAppActivityTest
 		later();
 		Intent intent = shadowOf(a).getNextStartedActivity();
 		assertEquals(ComposeBoardActivity.class.getName(), intent.getComponent().getClassName());
-		assertTrue(a.settings.isFullAdShownBefore() < Long.MAX_VALUE);
+		assertTrue(a.settings.getTimeSinceFullAdShown() < Long.MAX_VALUE);
 		ComposeBoardActivity compose = Robolectric.buildActivity(ComposeBoardActivity.class, intent).setup().get();
 		EsChCompositionManager manager = (EsChCompositionManager) a.settings.getCompositionManager();
 		View window = compose.getWindow().getDecorView();
@@ -369,7 +369,7 @@ public class EsChAppActivityTest
 		assertFalse(shown(R.id.adMobView));
 		menu("My game position");
 		later();
-		assertEquals(Long.MAX_VALUE, a.settings.isFullAdShownBefore());
+		assertEquals(Long.MAX_VALUE, a.settings.getTimeSinceFullAdShown());
 		click(R.id.btnMenu);
 		assertFalse(Arrays.asList(shadowOf(dialog()).getItems()).contains("Remove ads"));
 		assertFalse(Arrays.asList(shadowOf(dialog()).getItems()).contains("Enter unlock code"));
