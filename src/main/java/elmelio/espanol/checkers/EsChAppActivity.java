@@ -1,6 +1,5 @@
 package elmelio.espanol.checkers;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -239,15 +238,13 @@ public class EsChAppActivity extends EsChBillingExtension implements OnRefreshMe
 	}
 
 	private void loadGame() {
-		final EsChAppActivity activity = this;
-		
 		LoadBoardGameDialog.Show(this, this, settings, new SavedBoardGameSelectedListener() {
 			public void OnGameSelected(SavedBoardGame game) {
 				try {
 					nativeManager.StartGame(game);			
 				} catch(Exception ex) {
 					// A failed load shows an error dialog, and the exception is only printed.
-					CustomDialog.show((Context) activity, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
+					CustomDialog.show(EsChAppActivity.this, R.string.term_error_header, R.string.term_error_message_imposible_load_game, R.string.term_button_cancel);
 					ex.printStackTrace();
 				}
 			}
@@ -332,7 +329,6 @@ public class EsChAppActivity extends EsChBillingExtension implements OnRefreshMe
 		    	onRefreshMenu();
 		    	
 		    	        
-		    	EsChBoardView boardView = (EsChBoardView)findViewById(R.id.gameBoard);
 		    	boardView.ShowFrame(settings.getShowBoardFrame());
 			}
     	});

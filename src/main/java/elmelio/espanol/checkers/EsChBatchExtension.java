@@ -84,10 +84,6 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
 	
 	private void onCodeEntered(String code)
 	{
-		// Inside the anonymous listener, this is the listener, so the activity is captured for the
-		// dialogs.
-		final EsChBatchExtension extension = this;		
-		
 		Batch.Unlock.redeemCode(code, new BatchCodeListener() 
         {
             public void onRedeemCodeSuccess(String renewedCode, Offer offer) 
@@ -103,13 +99,13 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
             		message = settings.translate(R.string.term_gratis);
             		message = message.replace("[App]", settings.translate(R.string.app_name));
             	}
-            	CustomDialog.show(extension, settings.translate(R.string.term_notification_header), 
+            	CustomDialog.show(EsChBatchExtension.this, settings.translate(R.string.term_notification_header), 
             					  message, settings.translate(R.string.term_button_ok));
             }
             
             public void onRedeemCodeFailed(String renewedCode, FailReason reason, CodeErrorInfo error) 
             {
-            	CustomDialog.show(extension, R.string.term_notification_header, 
+            	CustomDialog.show(EsChBatchExtension.this, R.string.term_notification_header, 
               							  R.string.term_message_incorrect_code, R.string.term_button_ok);
             }
         });

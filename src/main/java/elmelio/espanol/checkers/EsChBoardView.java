@@ -43,8 +43,7 @@ public class EsChBoardView extends SkinnedCheckersBoardView
 	{
 		// Dark when x+y is odd, e.g. (0,1) is dark and (0,0) is light.
 		boolean isDarkCell = ((x + y) % 2) == 1;
-		BoardCellDraw cellRect = new EsChBoardCellDraw(context, isDarkCell, this);		
-		return cellRect;
+		return new EsChBoardCellDraw(context, isDarkCell, this);
 	}		
 			
 	public boolean isFlipped()

@@ -28,21 +28,18 @@ public class EsChOnlineManager extends BTOnlineGameManager implements RoomStatus
     {
         PersonalOnlineInfo my = settings.getMyInfo();
 
-        int value;
-
         // ELO is cut to an int before the test, so a rating of 0.9 counts as 0 and is not sent. A
         // rating is sent only after more than 10 wins.
-        if ((value = (int)my.ELO) > 0 && my.Wins > 10)
+        if ((int)my.ELO > 0 && my.Wins > 10)
         {
             String idELO = onlineActivity.getString(R.string.leaderboard_elo_rating);
-            onlineActivity.submitScore(idELO, value);
+            onlineActivity.submitScore(idELO, (int)my.ELO);
         }
 
-        long sclong;
-        if ((sclong = my.getScores()) > 0)
+        if (my.getScores() > 0)
         {
             String idScore = onlineActivity.getString(R.string.leaderboard_score);
-            onlineActivity.submitScore(idScore, sclong);
+            onlineActivity.submitScore(idScore, my.getScores());
         }
 
         // Each leaderboard is skipped while its value is zero or below.

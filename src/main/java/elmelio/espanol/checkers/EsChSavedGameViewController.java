@@ -56,7 +56,7 @@ public class EsChSavedGameViewController extends SavedGameViewController
         board = new EsChBoardView(viewContext);
 
         board.flipVertically(false);
-        boolean showBoardFrame = ((EsChSettings)EsChSettings.getMainInstance()).getShowBoardFrame();
+        boolean showBoardFrame = EsChSettings.getMainInstance().getShowBoardFrame();
         board.ShowFrame(showBoardFrame);
         board.IsReadOnly = true;
 
@@ -106,7 +106,7 @@ public class EsChSavedGameViewController extends SavedGameViewController
             {
                 // The force-jump rule comes from the current settings at each step, not from the
                 // saved game.
-                boolean mustBeat = ((EsChSettings) EsChSettings.getMainInstance()).getForceJumps();
+                boolean mustBeat = EsChSettings.getMainInstance().getForceJumps();
                 EChGameRules rules = new EChGameRules(data, mustBeat);
                 // The board data changes before updateUI, so the redraw shows the new position.
                 rules.MakeSingleMove(move);
@@ -134,7 +134,7 @@ public class EsChSavedGameViewController extends SavedGameViewController
         {
             try
             {
-                boolean mustBeat = ((EsChSettings) EsChSettings.getMainInstance()).getForceJumps();
+                boolean mustBeat = EsChSettings.getMainInstance().getForceJumps();
                 EChGameRules rules = new EChGameRules(data, mustBeat);
                 // Undoing changes the board data the same way a forward step does, before the
                 // cells are redrawn.

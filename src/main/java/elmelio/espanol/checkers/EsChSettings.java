@@ -52,13 +52,13 @@ public class EsChSettings extends BoardGameSettings
     {
         // The figure shown comes from the skin chosen in EsChSkinManager, not from the ids set in
         // the constructor.
-        return ((CheckersSkin) EsChSkinManager.get(context).getChosenSkin()).figureDialogWhite;
+        return EsChSkinManager.get(context).getChosenSkin().figureDialogWhite;
     }
 
     @Override
     public int getBlackFigureResID()
     {
-        return ((CheckersSkin) EsChSkinManager.get(context).getChosenSkin()).figureDialogBlack;
+        return EsChSkinManager.get(context).getChosenSkin().figureDialogBlack;
     }
 
     public CheckersSkin getChSkin()
