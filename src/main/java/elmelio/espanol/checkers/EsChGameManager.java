@@ -245,9 +245,6 @@ public class EsChGameManager extends ExtendedCheckersGameManager implements
 		FigureColor myColor = game.MyColorIsWhite ? FigureColor.WHITE
 				: FigureColor.BLACK;
 
-		if (myColor == FigureColor.WHITE) {
-		}
-
 		boardCanvas.flipVertically(flipBoard);
 
 		Data = new ClassicCheckersBoardData(game.BoardData);
