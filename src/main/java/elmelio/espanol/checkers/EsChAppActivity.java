@@ -201,7 +201,7 @@ public class EsChAppActivity extends EsChBillingExtension implements OnRefreshMe
 	            		purchaseLicense();
 	            		onRefreshMenu();
 	            	} else if (resId == R.string.term_message_enter_unlock_code) {
-	            		unlockAppWithBatch();
+	            		unlockAppWithBastion();
 	            		return;
 	            	}
 	            	

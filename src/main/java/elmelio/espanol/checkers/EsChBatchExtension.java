@@ -82,8 +82,12 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
 						  message, settings.translate(R.string.term_button_ok));
 	}
 	
-	private void onCodeEntered(String code)
+	private void onnCodeEntered(String code)
 	{
+		// Inside the anonymous listener, this is the listener, so the activity is captured for the
+		// dialogs.
+		final EsChBatchExtension extension = this;		
+		
 		Batch.Unlock.redeemCode(code, new BatchCodeListener() 
         {
             public void onRedeemCodeSuccess(String renewedCode, Offer offer) 
@@ -99,13 +103,13 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
             		message = settings.translate(R.string.term_gratis);
             		message = message.replace("[App]", settings.translate(R.string.app_name));
             	}
-            	CustomDialog.show(EsChBatchExtension.this, settings.translate(R.string.term_notification_header), 
+            	CustomDialog.show(extension, settings.translate(R.string.term_notification_header), 
             					  message, settings.translate(R.string.term_button_ok));
             }
             
             public void onRedeemCodeFailed(String renewedCode, FailReason reason, CodeErrorInfo error) 
             {
-            	CustomDialog.show(EsChBatchExtension.this, R.string.term_notification_header, 
+            	CustomDialog.show(extension, R.string.term_notification_header, 
               							  R.string.term_message_incorrect_code, R.string.term_button_ok);
             }
         });
@@ -114,7 +118,7 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
 	/**
 	 * Asks for an unlock code and passes whatever is entered on to Batch redemption.
 	 */
-	public void unlockAppWithBatch()
+	public void unlockAppWithBastion()
 	{	
 		TextInputDialog.show(EsChBatchExtension.this, 
 							 R.string.term_message_enter_unlock_code, 
@@ -124,7 +128,7 @@ public class EsChBatchExtension extends BTBoardOnlineGameActivity implements Bat
 	    						@Override
 							public void onInput(String inputString) 
 								{
-							    	onCodeEntered(inputString);
+							    	onnCodeEntered(inputString);
 								}  	
 	    					}, null);
 	}
